@@ -1,0 +1,54 @@
+package com.melnobex.SpaceHulk;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameCanvas;
+
+public class SpaceHulkMidlet extends MIDlet {
+
+   public static String languageOverride;
+   public static String locale;
+   public static String version;
+   public static SpaceHulkMidlet instance;
+   public static Display display;
+   public static GameCanvas gameCanvas;
+   public static boolean paused;
+
+
+	public void startApp() {
+      // startApp runs again after every pauseApp; instance is set only on the first run, so later
+      // calls just clear paused rather than building a second canvas.
+      if(instance == null) {
+           version = this.getAppProperty("MIDlet-Version");
+        if(version == null) {
+           version = "V?.??";
+        }
+
+        locale = System.getProperty("microedition.locale");
+        languageOverride = this.getAppProperty("language_override");
+        instance = this;
+        gameCanvas = new GameCanvas();
+        display = Display.getDisplay(this);
+        display.setCurrent(gameCanvas);
+        gameCanvas.setFullScreenMode(true);
+        gameCanvas.start();
+      } else {
+        // resumed after pauseApp
+        paused = false;
+      }
+	}
+
+   public void pauseApp() {
+      paused = true;
+   }
+
+	public void destroyApp(boolean unconditional) {
+	}
+   
+	public void quit() {
+		// notifyDestroyed does not call destroyApp itself, so cleanup is invoked here first.
+		destroyApp(true);
+		notifyDestroyed();
+	}
+}
