@@ -389,6 +389,13 @@ public class GameResources {
                     break;
                 }
                 case 25: {
+                    // Keeps the splash up until splashDuration ms have passed since
+                    // splashStartTime. loadStep stays 25, so this step runs again on a later call;
+                    // the hold comes before the reads, so each string is read only once.
+                    if (System.currentTimeMillis() - MainCanvas.splashStartTime < MainCanvas.splashDuration) {
+                        GameResources.loading = false;
+                        return false;
+                    }
                     final TextData pageData = GameResources.textData;
                     // The first entry of the first page group is an empty literal and reads
                     // nothing from the stream.
@@ -407,12 +414,6 @@ public class GameResources {
                     MenuScreen.promptText = GameResources.langStream.readUTF();
                     MenuScreen.confirmText = GameResources.langStream.readUTF();
                     MenuScreen.cancelText = GameResources.langStream.readUTF();
-                    // Keeps the splash up until splashDuration ms have passed since
-                    // splashStartTime. loadStep stays 25, so this step runs again on a later call.
-                    if (System.currentTimeMillis() - MainCanvas.splashStartTime < MainCanvas.splashDuration) {
-                        GameResources.loading = false;
-                        return false;
-                    }
                     MainCanvas.state = 2;
                     startBgm();
                     System.gc();

@@ -3,7 +3,7 @@ package com.melnobex.SpaceHulk;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameCanvas;
+import unnamed.MainCanvas;
 
 public class SpaceHulkMidlet extends MIDlet {
 
@@ -12,7 +12,7 @@ public class SpaceHulkMidlet extends MIDlet {
    public static String version;
    public static SpaceHulkMidlet instance;
    public static Display display;
-   public static GameCanvas gameCanvas;
+   public static MainCanvas gameCanvas;
    public static boolean paused;
 
 
@@ -28,7 +28,7 @@ public class SpaceHulkMidlet extends MIDlet {
         locale = System.getProperty("microedition.locale");
         languageOverride = this.getAppProperty("language_override");
         instance = this;
-        gameCanvas = new GameCanvas();
+        gameCanvas = new MainCanvas();
         display = Display.getDisplay(this);
         display.setCurrent(gameCanvas);
         gameCanvas.setFullScreenMode(true);
