@@ -33,6 +33,16 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public MainCanvas() {
+        // The jad's language_override wins over the phone's locale; an unknown code is English.
+        String code = SpaceHulkMidlet.languageOverride;
+        if (code == null && SpaceHulkMidlet.locale != null && SpaceHulkMidlet.locale.length() >= 2) {
+            code = SpaceHulkMidlet.locale.substring(0, 2);
+        }
+        for (int i = 0; i < MainCanvas.languageCodes.length; ++i) {
+            if (MainCanvas.languageCodes[i].equals(code)) {
+                MainCanvas.languageIndex = i;
+            }
+        }
         GameResources.currentGraphics = GameResources.backBuffer.getGraphics();
         try {
             MainCanvas.loadingLogo = Image.createImage("/loadingLogo.png");
