@@ -3,6 +3,7 @@ package com.melnobex.SpaceHulk;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.GameResources;
 import unnamed.MainCanvas;
 
 public class SpaceHulkMidlet extends MIDlet {
@@ -34,16 +35,21 @@ public class SpaceHulkMidlet extends MIDlet {
         gameCanvas.setFullScreenMode(true);
         gameCanvas.start();
       } else {
-        // resumed after pauseApp
+        // resumed after pauseApp; the music comes back only if loading had started it
         paused = false;
+        if(GameResources.bgmPlayer != null) {
+           GameResources.startBgm();
+        }
       }
 	}
 
    public void pauseApp() {
       paused = true;
+      GameResources.stopBgm();
    }
 
 	public void destroyApp(boolean unconditional) {
+		GameResources.stopBgm();
 	}
    
 	public void quit() {
