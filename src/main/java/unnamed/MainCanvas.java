@@ -22,7 +22,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public static String[] languageCodes;
     public static int languageIndex;
     // Which of the intro, help, credits and version texts the menu shows.
-    public static int menuPage;
+    private static int menuPage;
 
     static {
         MainCanvas.state = 0;
