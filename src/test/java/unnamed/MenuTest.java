@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class MenuTest {
-    private static final MainCanvas canvas() {
+    private static MainCanvas canvas() {
         return SpaceHulkMidlet.gameCanvas;
     }
 
