@@ -650,10 +650,17 @@ public class GameResources {
             GameResources.lineCount = 0;
             GameResources.breakCount = 0;
             while (!GameResources.wrapDone) {
-                // A space always advances scanIndex and becomes the preferred break point, so a
-                // later width overflow cuts the line there.
+                // A space becomes the preferred break point, so a later width overflow cuts the
+                // line there. It advances scanIndex, and as the last character it ends the text.
                 if (s.substring(GameResources.scanIndex, GameResources.scanIndex + 1).equals(" ")) {
-                    GameResources.lastSpaceIndex = GameResources.scanIndex++;
+                    GameResources.lastSpaceIndex = GameResources.scanIndex;
+                    if (GameResources.scanIndex + 1 < s.length()) {
+                        ++GameResources.scanIndex;
+                    }
+                    else {
+                        GameResources.lineBreakNeeded = true;
+                        GameResources.wrapDone = true;
+                    }
                 }
                 else if (s.substring(GameResources.scanIndex, GameResources.scanIndex + 1).equals("^")) {
                     // A caret does not advance scanIndex here. The forced-break branch ends the
@@ -686,6 +693,11 @@ public class GameResources {
                         GameResources.lineBreaks[GameResources.breakCount++] = GameResources.scanIndex;
                         if (GameResources.scanIndex + 1 < s.length()) {
                             ++GameResources.scanIndex;
+                        }
+                        else {
+                            // A caret as the last character ends the text.
+                            GameResources.lineBreaks[GameResources.breakCount++] = -1;
+                            GameResources.wrapDone = true;
                         }
                         GameResources.forceBreak = false;
                         GameResources.lineStart = GameResources.scanIndex;

@@ -79,6 +79,9 @@ public class GameResourcesTest {
         assertArrayEquals(new String[] { "one", "two" }, GameResources.wrapTextDefault("one^two"));
         assertArrayEquals(new String[] { "abcd-", "abcd-", "abcd" }, GameResources.wrapTextToWidth("abcdabcdabcd", font.stringWidth("abcd")));
         assertArrayEquals(new String[] { "ERROR" }, GameResources.wrapTextDefault(""));
+        // A space or a caret as the last character ends the text.
+        assertArrayEquals(new String[] { "one two" }, GameResources.wrapTextDefault("one two "));
+        assertArrayEquals(new String[] { "one" }, GameResources.wrapTextDefault("one^"));
         // The default width is screenWidth - 24.
         final String text = "A lost ship drifts through the dark and the squad searches it deck by deck";
         final String[] lines = GameResources.wrapTextDefault(text);
