@@ -462,6 +462,10 @@ public class GameResources {
                     MenuScreen.debriefings[1][5] = wrapTextToWidth(GameResources.langStream.readUTF(), GameResources.screenWidth - 8);
                     MenuScreen.footerText = GameResources.langStream.readUTF();
                     MenuScreen.closingText = GameResources.langStream.readUTF();
+                    // Every string is read, so the language file is closed and let go.
+                    GameResources.langStream.close();
+                    GameResources.langStream = null;
+                    GameResources.langReader = null;
                     // Clears the loading-screen images before the final gc; nothing later in this
                     // method uses them.
                     MainCanvas.loadingLogo = null;
