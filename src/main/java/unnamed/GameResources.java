@@ -396,11 +396,9 @@ public class GameResources {
                         GameResources.loading = false;
                         return false;
                     }
-                    final TextData pageData = GameResources.textData;
                     // The first entry of the first page group is an empty literal and reads
                     // nothing from the stream.
                     TextData.pages = new String[][][] { { { "" }, wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()) }, { wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()) }, { wrapTextDefault(GameResources.langStream.readUTF()) }, { wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()) }, { wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()) }, { wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()), wrapTextDefault(GameResources.langStream.readUTF()) } };
-                    final TextData titleData = GameResources.textData;
                     TextData.titles = new String[] { GameResources.langStream.readUTF(), GameResources.langStream.readUTF() };
                     GameResources.labels = new String[] { GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF(), GameResources.langStream.readUTF() };
                     TextData.introLines = wrapTextDefault(GameResources.langStream.readUTF());
@@ -497,14 +495,11 @@ public class GameResources {
      * Wraps to screenWidth - 24 (108 px at the default width) using TextData.font.
      */
     public static String[] wrapTextDefault(final String s) {
-        final int width = GameResources.screenWidth - 24;
-        final TextData textData = GameResources.textData;
-        wrapLines(s, width, TextData.font);
+        wrapLines(s, GameResources.screenWidth - 24, TextData.font);
         return GameResources.wrappedLines;
     }
 
     public static String[] wrapTextToWidth(final String s, final int width) {
-        final TextData textData = GameResources.textData;
         wrapLines(s, width, TextData.font);
         return GameResources.wrappedLines;
     }
@@ -736,9 +731,7 @@ public class GameResources {
             GameResources.wrapDone = false;
             while (GameResources.lineBreaks[GameResources.breakCount] != -1) {
                 if (GameResources.lineBreaks[GameResources.breakCount] == -5) {
-                    final String[] wrappedLines = GameResources.wrappedLines;
-                    final int lastIndex = GameResources.lineCount - 1;
-                    wrappedLines[lastIndex] = new StringBuffer().append(wrappedLines[lastIndex]).append("-").toString();
+                    GameResources.wrappedLines[GameResources.lineCount - 1] += "-";
                     ++GameResources.breakCount;
                 }
                 else {
