@@ -159,8 +159,7 @@ public class GameResources {
         GameResources.wrapDone = false;
         // wrapLines needs two entries per line plus the -5 and -1 markers.
         GameResources.lineBreaks = new int[400];
-        // Proportional face, plain style, small size.
-        GameResources.smallFont = Font.getFont(64, 0, 8);
+        GameResources.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     /**
@@ -604,10 +603,10 @@ public class GameResources {
                 graphics.setClip(0, GameResources.listTop, GameResources.screenWidth, GameResources.listBottom - GameResources.listTop);
                 for (int i = 0; i < GameResources.wrappedLines.length; ++i) {
                     // Only rows from 20 px above listTop down to listBottom are drawn, and the
-                    // clip trims them to the list band. Anchor 17 is HCENTER | TOP.
+                    // clip trims them to the list band.
                     if (GameResources.listDrawY > GameResources.listTop - 20 && GameResources.listDrawY < GameResources.listBottom) {
                         graphics.setColor(13421789);
-                        graphics.drawString(GameResources.wrappedLines[i], GameResources.screenWidth >> 1, GameResources.listDrawY, 17);
+                        graphics.drawString(GameResources.wrappedLines[i], GameResources.screenWidth >> 1, GameResources.listDrawY, Graphics.HCENTER | Graphics.TOP);
                     }
                     GameResources.listDrawY += TextData.font.getHeight() + 2;
                     if (GameResources.listDrawY > GameResources.listBottom) {
@@ -750,24 +749,23 @@ public class GameResources {
 
     /**
      * Draws labels at the bottom corners, and leftHanded swaps which side each one goes to. -1
-     * skips a label, and any other index must fall within the 13 entries read into labels. Anchor
-     * 36 is LEFT | BOTTOM and 40 is RIGHT | BOTTOM.
+     * skips a label, and any other index must fall within the 13 entries read into labels.
      */
     public static void drawLabels(final Graphics graphics, final int primaryLabel, final int secondaryLabel) {
         if (GameResources.leftHanded) {
             if (secondaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, 36, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, 10066431, 68);
             }
             if (primaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, 40, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, 10066431, 68);
             }
         }
         else {
             if (secondaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, 40, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, 10066431, 68);
             }
             if (primaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, 36, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, 10066431, 68);
             }
         }
     }

@@ -110,18 +110,18 @@ public class MainCanvas extends Canvas implements Runnable {
         }
         else if (MainCanvas.state == 3) {
             drawImage(buffer, GameResources.backdropImage);
-            GameResources.drawOutlinedString(buffer, MenuScreen.titleText, null, GameResources.screenWidth >> 1, 8, 17, 16777215, 68);
+            GameResources.drawOutlinedString(buffer, MenuScreen.titleText, null, GameResources.screenWidth >> 1, 8, Graphics.HCENTER | Graphics.TOP, 16777215, 68);
             GameResources.setListBounds(buffer, false, 40, GameResources.screenHeight - 24);
             // labels[0] names the left action and labels[1] the right one.
             GameResources.drawLabels(buffer, 0, 1);
         }
-        g.drawImage(GameResources.backBuffer, 0, 0, 20);
+        g.drawImage(GameResources.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     // The loading images are dropped at the end of loading, so a missing image is skipped.
     private static void drawImage(final Graphics graphics, final Image image) {
         if (image != null) {
-            graphics.drawImage(image, 0, 0, 20);
+            graphics.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -15,7 +15,6 @@ public class TextData {
     public static String[] versionLines;
 
     static {
-        // Proportional face, plain style, small size, as GameResources.smallFont.
-        TextData.font = Font.getFont(64, 0, 8);
+        TextData.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 }
