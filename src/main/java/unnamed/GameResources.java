@@ -151,7 +151,7 @@ public class GameResources {
         // the four orthogonal ones.
         GameResources.outlineOffsets = new int[][] { { -1, -1 }, { 1, -1 }, { -1, 1 }, { 1, 1 }, { 0, -1 }, { 0, 1 }, { -1, 0 }, { 1, 0 } };
         GameResources.listTop = 40;
-        GameResources.listBottom = GameResources.screenHeight - 24;
+        GameResources.listBottom = GameResources.innerHeight;
         // The shift applies after the subtraction, so this is the midpoint: 40 + (152 - 40) / 2 =
         // 96 with the defaults.
         GameResources.listCenterY = GameResources.listTop + (GameResources.listBottom - GameResources.listTop >> 1);
@@ -491,10 +491,10 @@ public class GameResources {
     }
 
     /**
-     * Wraps to screenWidth - 24 (108 px at the default width) using TextData.font.
+     * Wraps to innerWidth (108 px at the default width) using TextData.font.
      */
     public static String[] wrapTextDefault(final String s) {
-        wrapLines(s, GameResources.screenWidth - 24, TextData.font);
+        wrapLines(s, GameResources.innerWidth, TextData.font);
         return GameResources.wrappedLines;
     }
 
