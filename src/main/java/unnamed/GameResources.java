@@ -605,7 +605,7 @@ public class GameResources {
                     // Only rows from 20 px above listTop down to listBottom are drawn, and the
                     // clip trims them to the list band.
                     if (GameResources.listDrawY > GameResources.listTop - 20 && GameResources.listDrawY < GameResources.listBottom) {
-                        graphics.setColor(13421789);
+                        graphics.setColor(0xCCCCDD);
                         graphics.drawString(GameResources.wrappedLines[i], GameResources.screenWidth >> 1, GameResources.listDrawY, Graphics.HCENTER | Graphics.TOP);
                     }
                     GameResources.listDrawY += TextData.font.getHeight() + 2;
@@ -614,7 +614,7 @@ public class GameResources {
                     }
                 }
                 graphics.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
-                graphics.setColor(13421568);
+                graphics.setColor(0xCCCC00);
                 // The down chevron sits left of centre and the up chevron right of centre, both in
                 // the bottom 10 px.
                 if (GameResources.canScrollDown) {
@@ -754,18 +754,18 @@ public class GameResources {
     public static void drawLabels(final Graphics graphics, final int primaryLabel, final int secondaryLabel) {
         if (GameResources.leftHanded) {
             if (secondaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, 0x9999FF, 0x000044);
             }
             if (primaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, 0x9999FF, 0x000044);
             }
         }
         else {
             if (secondaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[secondaryLabel], GameResources.smallFont, GameResources.screenWidth - 2, GameResources.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, 0x9999FF, 0x000044);
             }
             if (primaryLabel != -1) {
-                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, 10066431, 68);
+                drawOutlinedString(graphics, GameResources.labels[primaryLabel], GameResources.smallFont, 2, GameResources.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, 0x9999FF, 0x000044);
             }
         }
     }

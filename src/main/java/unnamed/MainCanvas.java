@@ -104,13 +104,13 @@ public class MainCanvas extends Canvas implements Runnable {
             drawImage(buffer, MainCanvas.loadingLogo);
             drawImage(buffer, MainCanvas.loadingOverlay);
             // The bar is full when loadStep reaches 101.
-            buffer.setColor(13421568);
+            buffer.setColor(0xCCCC00);
             buffer.drawRect(16, GameResources.screenHeight - 20, GameResources.screenWidth - 33, 8);
             buffer.fillRect(16, GameResources.screenHeight - 20, (GameResources.screenWidth - 32) * GameResources.loadStep / 101, 9);
         }
         else if (MainCanvas.state == 3) {
             drawImage(buffer, GameResources.backdropImage);
-            GameResources.drawOutlinedString(buffer, MenuScreen.titleText, null, GameResources.screenWidth >> 1, 8, Graphics.HCENTER | Graphics.TOP, 16777215, 68);
+            GameResources.drawOutlinedString(buffer, MenuScreen.titleText, null, GameResources.screenWidth >> 1, 8, Graphics.HCENTER | Graphics.TOP, 0xFFFFFF, 0x000044);
             GameResources.setListBounds(buffer, false, 40, GameResources.innerHeight);
             // labels[0] names the left action and labels[1] the right one.
             GameResources.drawLabels(buffer, 0, 1);
