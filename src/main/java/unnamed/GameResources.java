@@ -22,7 +22,7 @@ public class GameResources {
     public static int innerWidth, innerHeight;
     public static TextData textData;
     public static EffectFactory effectFactory;
-    public static int fxGreenFlash, fxWhiteFlash, fxPurpleFlash, fxDarkRedFlash, fxYellowFlash, fxRedFlash, fxGreyFlash;
+    public static int fxIndigoFlash, fxWhiteFlash, fxPurpleFlash, fxDarkRedFlash, fxYellowFlash, fxRedFlash, fxGreyFlash;
     public static Graphics currentGraphics;
     public static Image backBuffer;
     public static int panX;
@@ -362,7 +362,7 @@ public class GameResources {
                     GameResources.gsSprite = new SpriteSheet("spriteGS.png", 4, 4, 24, 24, 12, 12);
                     GameResources.gsSprite.animations = new int[][] { { 0, 0, 1, 2, 3, 4, 5, 6, 7, 7 }, { 8, 8, 9, 9, 10, 10, 11, 11, 12, 12, 13, 13, 14, 14, 15, 15 } };
                     GameResources.backdropImage = Image.createImage("/d.png");
-                    GameResources.fxGreenFlash = GameResources.effectFactory.createEffect(3, 4, 5, 50, 153, 42, 253, 70, 0, 137, 10);
+                    GameResources.fxIndigoFlash = GameResources.effectFactory.createEffect(3, 4, 5, 50, 153, 42, 253, 70, 0, 137, 10);
                     GameResources.fxWhiteFlash = GameResources.effectFactory.createEffect(3, 4, 5, 50, 220, 220, 255, 75, 75, 100, 10);
                     GameResources.fxRedFlash = GameResources.effectFactory.createEffect(3, 1, 4, 1, 255, 50, 50, 75, 75, 0, 10);
                     GameResources.fxYellowFlash = GameResources.effectFactory.createEffect(3, 4, 9, 3, 255, 0, 0, 255, 255, 0, 10);
