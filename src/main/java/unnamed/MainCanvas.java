@@ -111,7 +111,7 @@ public class MainCanvas extends Canvas implements Runnable {
         else if (MainCanvas.state == 3) {
             drawImage(buffer, GameResources.backdropImage);
             GameResources.drawOutlinedString(buffer, MenuScreen.titleText, null, GameResources.screenWidth >> 1, 8, Graphics.HCENTER | Graphics.TOP, 0xFFFFFF, 0x000044);
-            GameResources.setListBounds(buffer, false, 40, GameResources.innerHeight);
+            GameResources.drawList(buffer, false);
             // labels[0] names the left action and labels[1] the right one.
             GameResources.drawLabels(buffer, 0, 1);
         }
