@@ -39,7 +39,7 @@ public class GameResourcesTest {
         final int[] rgb = new int[image.getWidth() * image.getHeight()];
         image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         for (int i = 0; i < rgb.length; ++i) {
-            rgb[i] &= 16777215;
+            rgb[i] &= 0xFFFFFF;
         }
         return rgb;
     }
@@ -47,7 +47,7 @@ public class GameResourcesTest {
     private static int pixel(final Image image, final int x, final int y) {
         final int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 16777215;
+        return rgb[0] & 0xFFFFFF;
     }
 
     private static boolean contains(final int[] rgb, final int colour) {
@@ -65,7 +65,7 @@ public class GameResourcesTest {
         image.getRGB(rgb, 0, width, x, y, width, height);
         int count = 0;
         for (int i = 0; i < rgb.length; ++i) {
-            if ((rgb[i] & 16777215) != 0) {
+            if ((rgb[i] & 0xFFFFFF) != 0) {
                 ++count;
             }
         }
@@ -82,7 +82,7 @@ public class GameResourcesTest {
         // A space or a caret as the last character ends the text.
         assertArrayEquals(new String[] { "one two" }, GameResources.wrapTextDefault("one two "));
         assertArrayEquals(new String[] { "one" }, GameResources.wrapTextDefault("one^"));
-        // The default width is screenWidth - 24.
+        // The default width is innerWidth, 108 px.
         final String text = "A lost ship drifts through the dark and the squad searches it deck by deck";
         final String[] lines = GameResources.wrapTextDefault(text);
         assertTrue(lines.length > 1);
@@ -116,7 +116,7 @@ public class GameResourcesTest {
         assertEquals(40, GameResources.listScrollY);
         assertFalse(GameResources.canScrollUp);
         assertTrue(GameResources.canScrollDown);
-        assertEquals(13421568, pixel(image, 57, 166));
+        assertEquals(0xCCCC00, pixel(image, 57, 166));
         assertEquals(0, pixel(image, 75, 175));
 
         GameResources.scrollDownRequested = true;
@@ -136,7 +136,7 @@ public class GameResourcesTest {
         g.fillRect(0, 0, 132, 176);
         GameResources.drawList(g, false);
         assertEquals(0, pixel(image, 57, 166));
-        assertEquals(13421568, pixel(image, 75, 175));
+        assertEquals(0xCCCC00, pixel(image, 75, 175));
 
         // A redraw with an unchanged scroll draws nothing; a changed one clears in the current colour.
         g.setColor(0);
@@ -167,19 +167,19 @@ public class GameResourcesTest {
     public void outlinedTextDrawsTheOutlineUnderTheText() {
         final Image withNull = blank();
         final Image withFont = blank();
-        GameResources.drawOutlinedString(withNull.getGraphics(), "Hi", null, 20, 20, 20, 16777215, 255);
-        GameResources.drawOutlinedString(withFont.getGraphics(), "Hi", TextData.font, 20, 20, 20, 16777215, 255);
+        GameResources.drawOutlinedString(withNull.getGraphics(), "Hi", null, 20, 20, 20, 0xFFFFFF, 255);
+        GameResources.drawOutlinedString(withFont.getGraphics(), "Hi", TextData.font, 20, 20, 20, 0xFFFFFF, 255);
         final int[] rgb = pixels(withNull);
         assertArrayEquals(pixels(withFont), rgb);
-        assertTrue(contains(rgb, 16777215) && contains(rgb, 255));
+        assertTrue(contains(rgb, 0xFFFFFF) && contains(rgb, 255));
 
         // The array form puts each line font height + 2 below the one before.
         final Font font = GameResources.smallFont;
         final Image lines = blank();
         final Image single = blank();
-        GameResources.drawOutlinedString(lines.getGraphics(), new String[] { "Hi", "Yo" }, font, 20, 20, 20, 16777215, 255);
-        GameResources.drawOutlinedString(single.getGraphics(), "Hi", font, 20, 20, 20, 16777215, 255);
-        GameResources.drawOutlinedString(single.getGraphics(), "Yo", font, 20, 20 + font.getHeight() + 2, 20, 16777215, 255);
+        GameResources.drawOutlinedString(lines.getGraphics(), new String[] { "Hi", "Yo" }, font, 20, 20, 20, 0xFFFFFF, 255);
+        GameResources.drawOutlinedString(single.getGraphics(), "Hi", font, 20, 20, 20, 0xFFFFFF, 255);
+        GameResources.drawOutlinedString(single.getGraphics(), "Yo", font, 20, 20 + font.getHeight() + 2, 20, 0xFFFFFF, 255);
         assertArrayEquals(pixels(single), pixels(lines));
     }
 
